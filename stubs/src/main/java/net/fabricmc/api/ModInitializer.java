@@ -1,0 +1,6 @@
+// Stand-in of Fabric Loader's ModInitializer: the `main` entrypoint.
+package net.fabricmc.api;
+
+public interface ModInitializer {
+	void onInitialize();
+}

@@ -1,0 +1,11 @@
+// Stand-in of the game's RegistryFriendlyByteBuf: the bytes of one payload, in a netty heap buffer.
+package net.minecraft.network;
+
+import io.netty.buffer.UnpooledByteBufAllocator;
+import io.netty.buffer.UnpooledHeapByteBuf;
+
+public class RegistryFriendlyByteBuf extends UnpooledHeapByteBuf {
+	public RegistryFriendlyByteBuf() {
+		super(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE);
+	}
+}

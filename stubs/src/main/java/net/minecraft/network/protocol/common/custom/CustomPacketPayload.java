@@ -1,0 +1,10 @@
+// Stand-in of the game's CustomPacketPayload: a mod's payload and its type.
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.Identifier;
+
+public interface CustomPacketPayload {
+	Type<? extends CustomPacketPayload> type();
+
+	record Type<T extends CustomPacketPayload>(Identifier id) {}
+}

@@ -1,0 +1,4 @@
+// Stand-in of the game's Relative: which parts of a teleport are added to where the entity is.
+package net.minecraft.world.entity;
+
+public enum Relative { X, Y, Z, Y_ROT, X_ROT }

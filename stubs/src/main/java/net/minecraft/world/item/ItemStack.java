@@ -1,0 +1,14 @@
+// Stand-in of the game's ItemStack: one of an item.
+package net.minecraft.world.item;
+
+public class ItemStack {
+	private final Item item;
+
+	public ItemStack(Item item) {
+		this.item = item;
+	}
+
+	public Item getItem() {
+		return item;
+	}
+}
