@@ -124,19 +124,19 @@ public final class Painter {
         if (has("ice_spike", "spike")) return Kind.ICE_SPIKES;
         if (has("snowy_taiga")) return Kind.SNOWY_TAIGA;
         if (has("stony_peak", "slate", "rock")) return Kind.STONY_PEAKS;
+        if (has("cherry", "blossom", "sakura")) return Kind.CHERRY;
         if (has("peak", "slope", "grove", "glacier", "alps", "mountain")) return Kind.PEAKS;
         if (has("snow", "ice", "frost", "tundra", "frozen", "winter")) return Kind.SNOWY_PLAINS;
         if (has("old_growth", "redwood", "giant")) return Kind.OLD_TAIGA;
         if (has("taiga", "pine", "spruce", "conifer", "boreal")) return Kind.TAIGA;
-        if (has("cherry", "blossom", "sakura")) return Kind.CHERRY;
         if (has("pale", "ghost", "dead")) return Kind.PALE;
         if (has("dark_forest", "dark", "shadow", "gloom")) return Kind.DARK_FOREST;
         if (has("birch", "aspen")) return Kind.BIRCH;
+        if (has("sunflower")) return Kind.SUNFLOWER;
         if (has("flower")) return Kind.FLOWER_FOREST;
         if (has("forest", "wood", "overgrown", "grove", "thicket")) return Kind.FOREST;
         if (has("meadow", "field", "prairie", "garden")) return Kind.MEADOW;
         if (has("windswept", "hill", "highland", "gravel", "crag")) return Kind.WINDSWEPT;
-        if (has("sunflower")) return Kind.SUNFLOWER;
         if (has("waste", "barren", "badland", "scorched")) return Kind.WASTES;
         // Paths that match no keyword are drawn as plains.
         return Kind.PLAINS;
@@ -403,8 +403,10 @@ public final class Painter {
      */
     private void endScene(boolean pillar) {
         sky(-15857896, -14017990); stars(70);
-        for (int i = 0; i < 3; i++) island(-2238296, -4673402, 4 + i * 22 + rnd.nextInt(6),
-                10 + rnd.nextInt(6), 24 + rnd.nextInt(8));
+        for (int i = 0; i < 3; i++) {
+            int x0 = 4 + i * 22 + rnd.nextInt(6);
+            island(-2238296, -4673402, x0, x0 + 10 + rnd.nextInt(6), 24 + rnd.nextInt(8));
+        }
         island(-1645904, -4015474, 6, 58, N - 18); // main floating island
         if (pillar) {
             rect(30, 18, 5, 29, -15331298); rect(31, 18, 2, 29, -14411216); // pillar
