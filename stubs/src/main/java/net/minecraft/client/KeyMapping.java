@@ -10,17 +10,13 @@ import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
 	private static final List<KeyMapping> ALL = new ArrayList<>();
-	private final String name;
 	private final InputConstants.Type type;
 	private final int key;
-	private final Category category;
 	private int clickCount;
 
 	public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
-		this.name = name;
 		this.type = type;
 		this.key = key;
-		this.category = category;
 		ALL.add(this);
 	}
 

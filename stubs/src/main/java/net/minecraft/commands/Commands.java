@@ -33,10 +33,6 @@ public class Commands {
 		return LiteralArgumentBuilder.literal(name);
 	}
 
-	public CommandDispatcher<CommandSourceStack> getDispatcher() {
-		return dispatcher;
-	}
-
 	/** Runs a typed line, with or without its slash; a failure goes back to the source. */
 	public void performPrefixedCommand(CommandSourceStack source, String command) {
 		try {

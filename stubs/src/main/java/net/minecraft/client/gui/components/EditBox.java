@@ -36,10 +36,6 @@ public class EditBox extends AbstractWidget {
 		this.hint = hint;
 	}
 
-	public String getValue() {
-		return value;
-	}
-
 	/** Every change of the value is reported to the responder. */
 	public void setValue(String value) {
 		this.value = value;
