@@ -127,11 +127,11 @@ public final class Painter {
         if (has("cherry", "blossom", "sakura")) return Kind.CHERRY;
         if (has("peak", "slope", "grove", "glacier", "alps", "mountain")) return Kind.PEAKS;
         if (has("snow", "ice", "frost", "tundra", "frozen", "winter")) return Kind.SNOWY_PLAINS;
+        if (has("birch", "aspen")) return Kind.BIRCH;
         if (has("old_growth", "redwood", "giant")) return Kind.OLD_TAIGA;
         if (has("taiga", "pine", "spruce", "conifer", "boreal")) return Kind.TAIGA;
         if (has("pale", "ghost", "dead")) return Kind.PALE;
         if (has("dark_forest", "dark", "shadow", "gloom")) return Kind.DARK_FOREST;
-        if (has("birch", "aspen")) return Kind.BIRCH;
         if (has("sunflower")) return Kind.SUNFLOWER;
         if (has("flower")) return Kind.FLOWER_FOREST;
         if (has("forest", "wood", "overgrown", "grove", "thicket")) return Kind.FOREST;
