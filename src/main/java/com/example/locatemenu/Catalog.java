@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Function;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
@@ -102,8 +101,8 @@ public final class Catalog {
 		// Listed vanilla ids come first in list order, then unlisted vanilla ids (1000), then
 		// other namespaces (2000). Ties are broken by namespace, then path.
 		ids.sort(Comparator.<Identifier>comparingInt(id -> rank(id, order))
-				.thenComparing((Function<Identifier, String>) Identifier::getNamespace)
-				.thenComparing((Function<Identifier, String>) Identifier::getPath));
+				.thenComparing(Identifier::getNamespace)
+				.thenComparing(Identifier::getPath));
 		for (Identifier id : ids) {
 			List<ResourceKey<Level>> d = found.get(id);
 			c.dims.put(category + "|" + id, d);
