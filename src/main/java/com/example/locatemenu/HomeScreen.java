@@ -106,7 +106,7 @@ public class HomeScreen extends Screen {
 		g.pose().translate(-(px + pw / 2f), -(py + ph / 2f));
 
 		Theme.panel(g, px, py, pw, ph);
-		Theme.bar(g, px + 6, py + 6, pw - 12, 20, 0xFF6D28D9, 0xFFC084FC);
+		Theme.bar(g, px + 6, py + 6, pw - 12, 20, Theme.BAR_A, Theme.BAR_B);
 		Theme.glowTitle(g, font, Visuals.in(Visuals.HEADER, "Locate Menu"), px + pw / 2, py + 11);
 		Theme.closeButton(g, font, closeX(), closeY(), 12, Theme.inside(mx, my, closeX(), closeY(), 12, 12));
 
@@ -116,7 +116,7 @@ public class HomeScreen extends Screen {
 		// Recently visited — one click to return to a place you have been.
 		if (!recent.isEmpty()) {
 			String r = "Recent";
-			Theme.text(g, font, r, px + (pw - font.width(r)) / 2, tilesY() - 12, 0xFFB9A3E3, false);
+			Theme.text(g, font, r, px + (pw - font.width(r)) / 2, tilesY() - 12, Theme.SUBTEXT, false);
 			MenuEntry hovered = null;
 			for (int i = 0; i < recent.size(); i++) {
 				MenuEntry e = recent.get(i);
@@ -179,7 +179,7 @@ public class HomeScreen extends Screen {
 		}
 
 		Component label = Visuals.in(Visuals.BOLD, CATEGORIES[i].equals("structure") ? "Structures" : "Biomes");
-		int lc = Theme.lerp(0xFFF6EEFF, 0xFFFFFFFF, lift[i]);
+		int lc = Theme.lerp(Theme.TEXT, 0xFFFFFFFF, lift[i]);
 		g.text(font, label, x + (CARD_W - font.width(label)) / 2, y + IMG + 14, lc, true);
 
 		// Keycap prompt.

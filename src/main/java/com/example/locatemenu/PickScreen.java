@@ -85,7 +85,7 @@ public class PickScreen extends Screen {
 
         search = new EditBox(font, searchX() + 4, toolbarY() + 4, searchW() - 8, 10, Component.literal("Search"));
         search.setBordered(false);
-        search.setTextColor(0xFFF6EEFF);
+        search.setTextColor(Theme.TEXT);
         search.setHint(Component.literal("Search " + title.getString().toLowerCase(Locale.ROOT) + "...")
                 .withColor(0x8C78B8));
         // The field is rebuilt on every init (e.g. resize), so the previous query is restored.
@@ -210,7 +210,7 @@ public class PickScreen extends Screen {
 
         // ── panel and title bar ──────────────────────────────────────────────
         Theme.panel(g, px, py, pw, ph);
-        Theme.bar(g, px + 6, py + 6, pw - 12, 20, 0xFF6D28D9, 0xFFC084FC);
+        Theme.bar(g, px + 6, py + 6, pw - 12, 20, Theme.BAR_A, Theme.BAR_B);
         Theme.glowTitle(g, font, Visuals.in(Visuals.HEADER, title.getString()),
                 px + pw / 2, py + 11);
 
@@ -266,7 +266,7 @@ public class PickScreen extends Screen {
         g.disableScissor();
         if (shown.isEmpty()) {
             String none = "Nothing found";
-            Theme.text(g, font, none, px + (pw - font.width(none)) / 2, (top + bottom) / 2 - 4, 0xFFB9A3E3, false);
+            Theme.text(g, font, none, px + (pw - font.width(none)) / 2, (top + bottom) / 2 - 4, Theme.SUBTEXT, false);
         }
 
         // ── scroll bar ───────────────────────────────────────────────────────
@@ -279,7 +279,7 @@ public class PickScreen extends Screen {
             int barTop = top + 4 + (int) ((trackH - barH) * (scroll / max));
             int bx = px + pw - 8;
             Theme.rounded(g, bx, top + 4, 3, trackH, 0xFF2A1450);
-            Theme.rounded(g, bx, barTop, 3, barH, 0xFFB26BFF);
+            Theme.rounded(g, bx, barTop, 3, barH, Theme.EDGE);
         }
 
         // ── tooltip for the hovered card ─────────────────────────────────────
@@ -319,12 +319,12 @@ public class PickScreen extends Screen {
 
         Component name = Visuals.fit(font, Visuals.name(e).getString(), CARD_W - 8, Visuals.BOLD);
         g.text(font, name, x + (CARD_W - font.width(name)) / 2, iy + IMG + 5,
-                Theme.lerp(0xFFF6EEFF, 0xFFFFFFFF, h), true);
+                Theme.lerp(Theme.TEXT, 0xFFFFFFFF, h), true);
 
         String sub = Visuals.subtitle(e);
         // Shortens the subtitle, reserving room for the ".." appended after it.
         if (font.width(sub) > CARD_W - 8) sub = font.plainSubstrByWidth(sub, CARD_W - 8 - font.width("..")) + "..";
-        int subColor = e.namespace().equals("minecraft") ? Visuals.dimColor(e.dim()) : 0xFFB9A3E3;
+        int subColor = e.namespace().equals("minecraft") ? Visuals.dimColor(e.dim()) : Theme.SUBTEXT;
         Theme.text(g, font, sub, x + (CARD_W - font.width(sub)) / 2, iy + IMG + 17, subColor, false);
     }
 
