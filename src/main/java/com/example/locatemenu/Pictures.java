@@ -56,10 +56,10 @@ final class Pictures {
         int[] argb = Painter.paint(category, id, dim);
         // Painter output is read as 128x128 row-major (index y*128+x), so it must hold at least
         // 16384 values.
-        NativeImage img = new NativeImage(128, 128, false);
-        for (int y = 0; y < 128; y++) {
-            for (int x = 0; x < 128; x++) {
-                img.setPixel(x, y, argb[y * 128 + x]);
+        NativeImage img = new NativeImage(Painter.OUT, Painter.OUT, false);
+        for (int y = 0; y < Painter.OUT; y++) {
+            for (int x = 0; x < Painter.OUT; x++) {
+                img.setPixel(x, y, argb[y * Painter.OUT + x]);
             }
         }
         Identifier loc = Identifier.fromNamespaceAndPath(LocateMenu.MOD_ID,
