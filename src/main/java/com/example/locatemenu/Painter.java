@@ -313,7 +313,7 @@ public final class Painter {
         ground(grass, -8759748, 44); grassTufts(grass, 12);
         // Trees are spaced 64 / count px apart (9 trees gives 7 px), with -1 to +2 px jitter.
         // count must be positive or the division throws.
-        for (int i = 0; i < count; i++) tree(kind, i * (64 / count) + rnd.nextInt(4) - 1, 46 + rnd.nextInt(4));
+        for (int i = 0; i < count; i++) tree(kind, i * (N / count) + rnd.nextInt(4) - 1, 46 + rnd.nextInt(4));
     }
 
     private void ocean(Kind k) {
@@ -447,12 +447,11 @@ public final class Painter {
         // There are two keyword chains: the first picks the backdrop scene, the second the
         // building. They must stay aligned. For example, "desert_pyramid" gives a desert backdrop
         // and a pyramid, and "ancient_city" gives a deep-dark cave and the city.
-        String s = p;
         Kind biome;
         // substring(8) drops the 8-character "village_" prefix.
-        if (s.startsWith("village_")) biome = biomeKind(s.substring(8));
-        else if (has("ruined_portal")) biome = s.equals("ruined_portal") ? Kind.PLAINS
-                : biomeKind(s.replace("ruined_portal_", ""));
+        if (p.startsWith("village_")) biome = biomeKind(p.substring(8));
+        else if (has("ruined_portal")) biome = p.equals("ruined_portal") ? Kind.PLAINS
+                : biomeKind(p.replace("ruined_portal_", ""));
         else if (has("desert_pyramid", "desert")) biome = Kind.DESERT;
         else if (has("jungle")) biome = Kind.JUNGLE;
         else if (has("igloo", "snow", "ice", "frozen")) biome = Kind.SNOWY_PLAINS;
@@ -470,7 +469,7 @@ public final class Painter {
         else if (has("bastion")) biome = Kind.BASALT;
         else if (has("fossil")) biome = Kind.SOUL;
         else if (dim.endsWith("the_nether") || has("fortress", "nether")) biome = Kind.NETHER;
-        else biome = biomeKind(s);
+        else biome = biomeKind(p);
 
         // End backdrops skip the pillar so the building stays visible.
         if (biome == Kind.END) endScene(false); else biome(biome);
@@ -478,7 +477,7 @@ public final class Painter {
         // Ocean backdrops have no tagged ground, so there gy is the fallback row 50. Underwater
         // buildings use the seabed row N - 7 instead.
         int cx = 32, gy = groundYAt(cx);
-        if (s.startsWith("village_")) village(biome, gy);
+        if (p.startsWith("village_")) village(biome, gy);
         else if (has("ruined_portal")) ruinedPortal(cx, gy);
         else if (has("desert_pyramid")) pyramid(cx, gy, -2044786, -3696043, -4890566);
         else if (has("jungle_pyramid", "jungle_temple")) jungleTemple(cx, gy);
@@ -757,7 +756,7 @@ public final class Painter {
             blend(x, y, 0xFF000000, 0.2f + d * 0.25f);
         }
         for (int i = 0; i < 3; i++) { // receding beam frames
-            int s = 10 - i * 3, x0 = cx - 12 - i * -4 + i * 0, x1 = cx + 12 - i * 4;
+            int s = 10 - i * 3;
             int top = 18 + i * 6, bot = N - 14 - i * 2;
             rect(cx - s - 6 + i * 2, top, 2, bot - top, wood); rect(cx + s + 4 - i * 2, top, 2, bot - top, wood);
             rect(cx - s - 6 + i * 2, top, 2 * s + 12 - i * 4, 2, wood);
@@ -1005,7 +1004,7 @@ public final class Painter {
                 // Each peak is a V with slope amp / 14 + 1: amp 28 gives 3 rows per column and amp
                 // 22 gives 2. A one-row jitter is added a third of the time. Taking the minimum
                 // over peaks keeps the highest outline.
-                int h = top + Math.abs(x - cx) * (amp / 14 + 1) / 1 + (rnd.nextInt(3) == 0 ? 1 : 0);
+                int h = top + Math.abs(x - cx) * (amp / 14 + 1) + (rnd.nextInt(3) == 0 ? 1 : 0);
                 h2[x] = Math.min(h2[x], h);
             }
         }
@@ -1583,7 +1582,7 @@ public final class Painter {
      * For an opaque colour this blends toward opaque black. With f = 0.25 each RGB channel keeps
      * 75% of its value.
      */
-    static int darken(int c, float f) { return lerp(c, 0xFF000000 | (c & 0xFF000000), f) | (c & 0xFF000000); }
+    static int darken(int c, float f) { return lerp(c, 0xFF000000, f) | (c & 0xFF000000); }
 
     /**
      * Nearest-neighbour 2x scaling: output (x, y) copies canvas (x / 2, y / 2), so output (127, 0)
